@@ -157,7 +157,7 @@ public class MainActivity extends Activity {
 					public void run() {
 						checkIp();
 
-						String str = HttpTool.doGet("https://resource.example/get_resource_url.html?tqZoneId=13");
+						String str = HttpTool.doGet(System.getProperty("l895.resourceUrl", "https://resource.example/get_resource_url.html?tqZoneId=13"));
 						if (str != null && str.length() > 0){
 							Log.d(TAG, str);
 							try {
@@ -648,6 +648,7 @@ public class MainActivity extends Activity {
 
 		splashView = LayoutInflater.from(this).inflate(getResId("layout", "splash"), null);
 		loadingHintView = LayoutInflater.from(this).inflate(getResId("layout", "activity_hint"), null);
+		myProgressBar = (ProgressBar) splashView.findViewById(getResId("id", "myProgressBar"));
 
 		addContentView(splashView, params);
 		addContentView(loadingHintView, params);
