@@ -225,8 +225,7 @@ public class MainActivityTest {
 		waitFor(() -> engine().running);
 		controller.pause().stop().destroy();
 		ShadowAlertDialog.reset();
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
+		start(false);
 		assertNull(dialog());
 		waitFor(() -> engine().running);
 	}
