@@ -213,9 +213,11 @@ public class MainActivity extends Activity {
 							} catch (Exception e) {
 								e.printStackTrace();
 								Log.e(TAG, "parse json error");
+								onServerVoFailShow();
 							}
 						}else{
 							Log.e(TAG, "server vo str get fail");
+							onServerVoFailShow();
 						}
 
 
@@ -313,6 +315,30 @@ public class MainActivity extends Activity {
 				});
 	}
 
+
+	private void onServerVoFailShow() {
+		PluginWrapper.runOnMainThread(
+				new Runnable() {
+					@Override
+					public void run() {
+						AlertDialog serverVoDialog = new AlertDialog.Builder(MainActivity.this)
+								.setCancelable(false)
+								.setTitle("提示")
+								.setMessage("获取服务器配置失败，请检查网络后重试！")
+								.setPositiveButton("重试",
+										new DialogInterface.OnClickListener() {
+											public void onClick(
+													DialogInterface dialog,
+													int which) {
+												checkServerVo();
+											}
+										}).create();
+
+						serverVoDialog.show();
+						setHideVirtualKey(serverVoDialog.getWindow());
+					}
+				});
+	}
 
 	private void checkIp() {
 		try {
@@ -679,6 +705,8 @@ public class MainActivity extends Activity {
 
 		setHideVirtualKey(getWindow());
 
+		doWakelock();
+
 		if (isGotoSet) {
 			isGotoSet = false;
 		}
@@ -866,6 +894,11 @@ public class MainActivity extends Activity {
 		super.onPause();
 		nativeAndroid.pause();
 		SdkManager.onPause();
+
+		if (wakelock != null) {
+			wakelock.release();
+		}
+		isFlag = false;
 	}
 
 	@Override

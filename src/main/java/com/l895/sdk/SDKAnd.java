@@ -231,7 +231,7 @@ public class SDKAnd extends SDKBase
             @Override
             public void run() {
                 // A missing JSON key, or a count or amount that will not parse as a number, throws
-                // and lands in the catch below. The pay is not started and no callback is sent.
+                // and lands in the catch below. The pay is not started and is reported as failed.
                 try {
                     //传入游戏信息
                     String serverId = jsonRoleInfo.getString("serverId");
@@ -281,6 +281,7 @@ public class SDKAnd extends SDKBase
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    SDKAnd.this.activity.onPayCallBack(2, "quick pay fail");
                 }
             }
         });
@@ -503,6 +504,7 @@ public class SDKAnd extends SDKBase
         catch (Exception e)
         {
             e.printStackTrace();
+            this.activity.onPayCallBack(2, "quick pay fail");
         }
     }
 

@@ -334,7 +334,7 @@ public abstract class SDKBase
      */
     public void onLoginCallBack(int code, String result)
     {
-        activity.onLoginCallBack(0, result);
+        activity.onLoginCallBack(code, result);
         return;
     }
 
@@ -374,7 +374,7 @@ public abstract class SDKBase
      */
     public void onPayCallBack(int code, String result)
     {
-        activity.onPayCallBack(0, result);
+        activity.onPayCallBack(code, result);
         return;
     }
 

@@ -263,15 +263,21 @@ public class MainActivityTest {
 
 	@Test
 	public void serverConfigErrorsStartNoGame() {
-		String[][] cases = {{"{\"code\":1}", "parse json code: 1"}, {null, "server vo str get fail"}, {"{code", "parse json error"}};
+		String retry = "获取服务器配置失败，请检查网络后重试！";
+		String[][] cases = {{"{\"code\":1}", "parse json code: 1", null}, {null, "server vo str get fail", retry}, {"{code", "parse json error", retry}};
 		for (String[] c : cases) {
 			server.config = c[0];
 			ShadowLog.clear();
+			ShadowAlertDialog.reset();
+			RuntimeEnvironment.getApplication().getSharedPreferences("l895_privacy", Context.MODE_PRIVATE).edit().clear().commit();
 			start(false);
 			click(dialog(), AlertDialog.BUTTON_POSITIVE);
-			waitFor(() -> logged(TAG, c[1]));
+			waitFor(() -> logged(TAG, c[1]) && (c[2] == null || c[2].equals(String.valueOf(message(dialog())))));
 			assertNull(engine().url);
 		}
+		server.config = config("1.0.0", false);
+		click(dialog(), AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> engine().running);
 	}
 
 	@Test
@@ -336,6 +342,9 @@ public class MainActivityTest {
 		QuickSDK.getInstance().loginNotifier.onFailed("denied", "trace");
 		idle();
 		assertEquals(1, sentToJs("sendToJS_loginCallBack").getInt("code"));
+		SdkManager.sdkBody.onLoginCallBack(2, "login cancel");
+		idle();
+		assertEquals(2, sentToJs("sendToJS_loginCallBack").getInt("code"));
 	}
 
 	@Test
@@ -388,10 +397,13 @@ public class MainActivityTest {
 		QuickSDK.getInstance().payNotifier.onCancel("o1");
 		idle();
 		assertEquals(1, sentToJs("sendToJS_payCallBack").getInt("code"));
+		SdkManager.sdkBody.onPayCallBack(2, "quick pay fail");
+		idle();
+		assertEquals(2, sentToJs("sendToJS_payCallBack").getInt("code"));
 	}
 
 	@Test
-	public void payIsDroppedWithoutInitRoleReportOrIntegerCount() throws Exception {
+	public void payIsDroppedWithoutInitOrRoleReportAndFailsWithoutIntegerCount() throws Exception {
 		start(false);
 		pay("1");
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -405,7 +417,7 @@ public class MainActivityTest {
 		assertNull(sentToJs("sendToJS_payCallBack"));
 		action("logEvent", String.format(ROLE, "roleLogin", "1"));
 		pay("1.0");
-		assertNull(sentToJs("sendToJS_payCallBack"));
+		assertEquals(2, sentToJs("sendToJS_payCallBack").getInt("code"));
 	}
 
 	@Test
@@ -462,7 +474,10 @@ public class MainActivityTest {
 	@Test
 	public void job15_lifecycleReachesSdkAndEngine() {
 		start(true);
-		controller.pause().stop().restart().start().resume().newIntent(new Intent());
+		controller.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		controller.stop().restart().start().resume().newIntent(new Intent());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		activity.onActivityResult(7, 0, null);
 		activity.onConfigurationChanged(new Configuration());
 		activity.onWindowFocusChanged(true);
@@ -473,7 +488,7 @@ public class MainActivityTest {
 		assertTrue(logged("EgretStub", "resume"));
 		ShadowLog.clear();
 		activity.onRequestPermissionsResult(1000, new String[0], new int[0]);
-		waitFor(() -> logged(TAG, "check server vo"));
+		waitFor(() -> logged(TAG, "mainUrl: http:" + server.host() + "/index.html"));
 		controller.pause().stop().destroy();
 		assertTrue(logged("QuickSDK", "onDestroy"));
 	}
