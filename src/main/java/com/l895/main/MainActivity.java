@@ -37,7 +37,7 @@ import com.ld895.yqsj.R;
 import java.io.File;
 
 import org.egret.runtime.launcherInterface.INativePlayer;
-import org.egret1.egretnativeandroid.EgretNativeAndroid;
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.json.JSONException;
 import org.json.JSONObject;
 

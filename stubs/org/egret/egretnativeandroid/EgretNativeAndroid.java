@@ -3,7 +3,7 @@
  * no JS: it keeps the external interfaces the game registers and what is sent to the game's JS,
  * so that tests and the start can play the game's part through callNative.
  */
-package org.egret1.egretnativeandroid;
+package org.egret.egretnativeandroid;
 
 import android.app.Activity;
 import android.util.Log;
