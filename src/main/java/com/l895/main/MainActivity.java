@@ -674,12 +674,12 @@ public class MainActivity extends Activity {
 
 		splashView = LayoutInflater.from(this).inflate(getResId("layout", "splash"), null);
 		loadingHintView = LayoutInflater.from(this).inflate(getResId("layout", "activity_hint"), null);
-		myProgressBar = (ProgressBar) splashView.findViewById(getResId("id", "myProgressBar"));
+		myProgressBar = splashView.findViewById(getResId("id", "myProgressBar"));
 
 		addContentView(splashView, params);
 		addContentView(loadingHintView, params);
 
-		ImageView gmiv = (ImageView) loadingHintView.findViewById(getResId("id", "gmiv"));
+		ImageView gmiv = loadingHintView.findViewById(getResId("id", "gmiv"));
 		Glide.with(this).asGif().load(R.drawable.loading_gif).into(gmiv);
 	}
 
