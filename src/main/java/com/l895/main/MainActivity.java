@@ -837,9 +837,9 @@ public class MainActivity extends Activity {
 
 	}
 
-	public void fromGame(String str){
+	public void fromGame(String param){
 		try {
-			JSONObject jsonObject = new JSONObject(str);
+			JSONObject jsonObject = new JSONObject(param);
 			if (jsonObject.has("action")){
 				String action = jsonObject.getString("action");
 				Logger.d(TAG, "js action: " + action);
@@ -863,12 +863,12 @@ public class MainActivity extends Activity {
 	}
 
 
-	public int getResId(String str, String str1) {
-		return getResources().getIdentifier(str1, str, getPackageName());
+	public int getResId(String type, String name) {
+		return getResources().getIdentifier(name, type, getPackageName());
 	}
 
-	public String getText(String str) {
-		return getText(getResId("string", str)).toString();
+	public String getText(String name) {
+		return getText(getResId("string", name)).toString();
 	}
 
 	@Override

@@ -277,9 +277,8 @@ public abstract class SDKBase
      * cannot dismiss it and keep playing. The dialog is posted to the main thread because Android
      * dialogs must be built and shown on the UI thread.
      */
-    public void onInitFail(int num)
+    public void onInitFail(int code)
     {
-        final int code = num;
         PluginWrapper.runOnMainThread(new Runnable()
         {
             @Override

@@ -222,10 +222,10 @@ public class SdkManager
     }
 
     /**
-     * callBack is the URL passed to openUrl. false means the body did not open it.
+     * false means the body did not open url.
      */
-    public static boolean openUrl(String callBack)
+    public static boolean openUrl(String url)
     {
-        return sdkBody.openUrl(callBack);
+        return sdkBody.openUrl(url);
     }
 }
