@@ -55,7 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.ResourceServer;
 
-/** Each job of the game shell, MainActivity started as the program joins it. */
+/** The game shell's work, MainActivity started as the program joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	private static final String TAG = "JS MainActivity";
@@ -200,7 +200,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job01_launchSetsUpWindowSdkEngineAndViewsThenAsksPrivacy() {
+	public void launchSetsUpWindowSdkEngineAndViewsThenAsksPrivacy() {
 		start(false);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertTrue((activity.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -216,7 +216,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job02_privacyConsentIsRememberedAndSkipsTheDialogLater() {
+	public void privacyConsentIsRememberedAndSkipsTheDialogLater() {
 		start(false);
 		AlertDialog privacy = dialog();
 		assertTrue(message(privacy).toString().contains(SdkManager.getUserAgreementUrl()));
@@ -239,7 +239,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job03_sdkInitAfterConsentAndItsFailureRestarts() {
+	public void sdkInitAfterConsentAndItsFailureRestarts() {
 		start(true);
 		assertTrue(isSdkInit());
 		assertTrue(logged("QuickSDK", "init YOUR_PRODUCT_CODE"));
@@ -254,7 +254,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job04_serverConfigStartsTheGameAtIndexUrl() {
+	public void serverConfigStartsTheGameAtIndexUrl() {
 		start(true);
 		assertEquals("http:" + server.host() + "/index.html", engine().url);
 		assertTrue(logged(TAG, "update info is equal"));
@@ -288,7 +288,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job05_newVersionShowsUpdateThatOpensUrlAndExits() {
+	public void newVersionShowsUpdateThatOpensUrlAndExits() {
 		server.config = config("2.0.0", false);
 		start(false);
 		click(dialog(), AlertDialog.BUTTON_POSITIVE);
@@ -301,7 +301,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job06_gameStartShowsEngineAndGameStartHidesSplash() throws Exception {
+	public void gameStartShowsEngineAndGameStartHidesSplash() throws Exception {
 		start(true);
 		View root = engine().getRootFrameLayout();
 		assertSame(activity.findViewById(android.R.id.content), root.getParent());
@@ -318,7 +318,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job07_serverConfigIsSentToJs() throws Exception {
+	public void serverConfigIsSentToJs() throws Exception {
 		start(true);
 		js("sendToNative_checkServerVo", "");
 		JSONObject vo = sentToJs("sendToJS_checkServerVo");
@@ -329,7 +329,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job08_loginAnswersJsWithTheAccount() throws Exception {
+	public void loginAnswersJsWithTheAccount() throws Exception {
 		start(true);
 		js("sendToNative_login", "{}");
 		JSONObject login = sentToJs("sendToJS_loginCallBack");
@@ -358,7 +358,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job09_logoutAndSwitchAccountRestartTheGame() {
+	public void logoutAndSwitchAccountRestartTheGame() {
 		start(true);
 		EgretNativeAndroid first = engine();
 		js("sendToNative_logout", "");
@@ -374,7 +374,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job10_roleReportsSetTheCreateFlagOnlyForCreateRole() throws Exception {
+	public void roleReportsSetTheCreateFlagOnlyForCreateRole() throws Exception {
 		start(true);
 		action("logEvent", String.format(ROLE, "createRole", "1"));
 		assertTrue(User.getInstance().isCreateRole);
@@ -385,7 +385,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job11_payAfterInitAndRoleReportAnswersJs() throws Exception {
+	public void payAfterInitAndRoleReportAnswersJs() throws Exception {
 		start(true);
 		js("sendToNative_login", "{}");
 		action("logEvent", String.format(ROLE, "roleLogin", "1"));
@@ -430,7 +430,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job12_gameActions() throws Exception {
+	public void gameActions() throws Exception {
 		start(true);
 		EgretNativeAndroid first = engine();
 		action("restart", "");
@@ -452,7 +452,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job13_backKeyAsksThenExitsThroughTheSdk() {
+	public void backKeyAsksThenExitsThroughTheSdk() {
 		start(true);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog ask = dialog();
@@ -462,7 +462,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job14_splashProgressShowsTheBar() {
+	public void splashProgressShowsTheBar() {
 		start(false);
 		activity.splashUpdateProgress(1, 30, 100);
 		ProgressBar bar = ReflectionHelpers.getField(activity, "myProgressBar");
@@ -472,7 +472,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job15_lifecycleReachesSdkAndEngine() {
+	public void lifecycleReachesSdkAndEngine() {
 		start(true);
 		controller.pause();
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -494,7 +494,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void job16_applicationHooksReachTheSdk() {
+	public void applicationHooksReachTheSdk() {
 		List<String> calls = new ArrayList<>();
 		SdkManager.sdkBody = new SDKAnd() {
 			@Override
